@@ -1,0 +1,11 @@
+package evderio;
+
+public interface IMusicDriver {
+    void PlayMusic();
+
+    boolean StopMusic();
+
+    boolean IsPlaying();
+
+    void SetMusic(String filename);
+}
