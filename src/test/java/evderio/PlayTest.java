@@ -112,6 +112,13 @@ public class PlayTest {
 		gs.PlayerY = 90.5;
 		Swim();
 		assertEquals(0, Cell(120, 89));
+		// A charged capacitor breaks one from the side as well.
+		Cell(121, 90, 10 * 16);
+		gs.PlayerY = 90.5;
+		gs.PlayerVX = 0.2;
+		gs.CapacitorTicks = 5;
+		Tick(1);
+		assertEquals(0, Cell(121, 90));
 	}
 
 	@Test

@@ -84,9 +84,12 @@ public class EditorGameTest {
 		Type("5");
 		Click(NPC_X);
 		Type("3");
+		Click(NPC_Y);
+		Type("4");
 		GameStateNPChar.NPCCharacter npc = e.gs.npcs.chars[12];
 		assertEquals(5, npc.EventID);
 		assertEquals(3, npc.X);
+		assertEquals(4, npc.Y);
 		Click(50, 100, 1);
 		assertTrue(npc.Exists);
 		assertEquals(3, npc.X);
