@@ -169,13 +169,22 @@ public class PlayTest {
 	}
 
 	@Test
-	void BossInBattleLosesHealthFromBelowAndEnds() {
+	void BossInBattleHurtsFromTheSideLosesHealthFromBelowAndEnds() {
 		gs.BossMode = true;
+		// Below his charge band, touching his left side
+		gs.PlayerX = 129.8;
+		gs.PlayerY = 91.5;
+		Tick(1);
+		assertFalse(gs.boss.Charging);
+		assertEquals(15, gs.boss.Health);
+		assertEquals(7, gs.PlayerEnergy);
+		gs.boss.X = 130;
+		gs.boss.Y = 90;
 		gs.PlayerX = 131.5;
 		gs.PlayerY = 91.75;
 		Tick(1);
 		assertEquals(14, gs.boss.Health);
-		assertEquals(10, gs.PlayerEnergy);
+		assertEquals(7, gs.PlayerEnergy);
 		gs.boss.Health = 1;
 		gs.boss.X = 130;
 		gs.boss.Y = 90;
@@ -183,16 +192,6 @@ public class PlayTest {
 		Tick(1);
 		assertFalse(gs.BossMode);
 		assertEquals(List.of(1001), Events);
-	}
-
-	@Test
-	void BossInBattleHurtsFromTheSide() {
-		gs.BossMode = true;
-		gs.PlayerX = 129.8;
-		gs.PlayerY = 90.5;
-		Tick(1);
-		assertEquals(15, gs.boss.Health);
-		assertEquals(7, gs.PlayerEnergy);
 	}
 
 	@Test
