@@ -104,8 +104,9 @@ public class GameStateParticles {
         // ConcurrentModificationException.
         for (Particle p : (LinkedList<Particle>) particles.clone()) {
             p.Tick();
-            // Only a particle whose Life is exactly 0 after its Tick is removed.
-            if (p.Life == 0) {
+            // A particle whose Life is 0 or below after its Tick is removed; a state missing from
+            // the table leaves Life at 0 before the Tick.
+            if (p.Life <= 0) {
                 particles.remove(p);
             }
         }

@@ -204,6 +204,10 @@ public class PlayTest {
 		for (int p = 0; p < 100; p++)
 			gs.particles.Tick();
 		assertTrue(gs.particles.particles.isEmpty());
+		// A state missing from the table ends on the first tick.
+		gs.particles.AddParticle("Damage:10", 0, 0, 0, 0);
+		gs.particles.Tick();
+		assertTrue(gs.particles.particles.isEmpty());
 	}
 
 	@Test

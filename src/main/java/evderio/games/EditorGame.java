@@ -309,18 +309,21 @@ public class EditorGame implements IGame {
 		SaveButton.OnClick = new Runnable() {public void run() {
 			try
 			{
-				FileOutputStream fos = new FileOutputStream("Pbm/Map1.pbm");
 				// The map is written first. If it throws, the NPC file is not written and the
-				// error is dropped.
-				gs.map.SaveBitmap(fos);
-				fos.close();
+				// error is printed. Each file is closed even when its write throws.
+				try (FileOutputStream fos = new FileOutputStream("Pbm/Map1.pbm"))
+				{
+					gs.map.SaveBitmap(fos);
+				}
 				
-				fos = new FileOutputStream("NPChar.dat");
-				gs.npcs.Save(fos);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream("NPChar.dat"))
+				{
+					gs.npcs.Save(fos);
+				}
 			}
 			catch(Exception ee)
 			{
+				System.out.println("Save failed: " + ee);
 			}
 		}};
 		
@@ -512,13 +515,14 @@ public class EditorGame implements IGame {
 	}
 
 	/**
-	 * Each character picks an 8-pixel glyph at (c-'0')*8 and advances 9 pixels. For example, 42
-	 * uses glyphs at x=32 and x=16.
+	 * Each digit picks an 8-pixel glyph at (c-'0')*8 and each character advances 9 pixels; a
+	 * minus sign, which has no glyph, is left blank. For example, 42 uses glyphs at x=32 and x=16.
 	 */
 	public static void DisplayNumber(int NPC_NO, int x, int y, IGrInDriver graphics, IGrInDriver.IImage edit) {
 		int oox = 0;
 		for( char c : ((NPC_NO)+"").toCharArray()) {
-			graphics.BlitImage((c-'0')*8, 48, 8, 16, x+oox, y, edit);
+			if (c != '-')
+				graphics.BlitImage((c-'0')*8, 48, 8, 16, x+oox, y, edit);
 			oox += 9;
 		}
 	}

@@ -65,7 +65,7 @@ public class BasicNPCType {
 			xx = (int)(In.OX) * 16;
 		}
 		// Type 7 draws the top-left quarter of its image, centered on the tile.
-		if (Type == 7)
+		if (Type == 7 && npci != null)
 		{
 			xx = 0;
 			yy = 0;
@@ -75,7 +75,7 @@ public class BasicNPCType {
 			oy = 8 - (hh / 2);
 		}
 		// Type 9 draws the whole image, raised by half its height.
-		if (Type == 9)
+		if (Type == 9 && npci != null)
 		{
 			xx = 0;
 			yy = 0;

@@ -43,6 +43,12 @@ public class SleepNPCType extends BasicNPCType {
 	public void Draw(int px, int py, double Time,
 			GameStateNPChar.NPCCharacter In, GameState gs, IGrInDriver graphics) {
 		IGrInDriver.IImage npci = graphics.GetImage("Pbm/Sleep.pbm", 0, 0, 0);
+		// The frame below is cut from the image's size, so a missing image stops here.
+		if (npci == null)
+		{
+			System.out.println("MISSING IMAGE FOR (" + getClass().getName() + ")");
+			return;
+		}
 		// This maps 0 to 5 to 0, 6 to 8 to 1, 9 to 11 to 2, and 12 to 3. Bit 0 of s picks the
 		// column and s/2 picks the row.
 		int s = (In.Status2 / 3) - 1;

@@ -2,6 +2,8 @@ package evderio.games;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -151,7 +153,20 @@ public class EditorGameTest {
 			}
 			assertTrue(loaded.npcs.chars[20].Exists);
 			assertEquals(1, loaded.npcs.chars[20].CollisionType);
+			// A save that can't write the map says so.
+			Files.delete(Path.of("Pbm/Map1.pbm"));
+			Files.createDirectory(Path.of("Pbm/Map1.pbm"));
+			PrintStream out = System.out;
+			ByteArrayOutputStream printed = new ByteArrayOutputStream();
+			System.setOut(new PrintStream(printed));
+			try {
+				Click(SAVE);
+			} finally {
+				System.setOut(out);
+			}
+			assertTrue(printed.toString().startsWith("Save failed"));
 		} finally {
+			Files.deleteIfExists(Path.of("Pbm/Map1.pbm"));
 			Files.write(Path.of("Pbm/Map1.pbm"), map);
 			Files.write(Path.of("NPChar.dat"), chars);
 		}

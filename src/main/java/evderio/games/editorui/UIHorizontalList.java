@@ -82,9 +82,12 @@ public class UIHorizontalList extends UIPanel {
 	@Override
 	public void HandleClick(int x, int y) {
 		// The bottom 16 rows belong to the scrollbar and are passed on through the panel. Anything
-		// above that picks the entry in the clicked column.
+		// above that picks the entry in the clicked column; the partial column at the right edge
+		// draws no entry and picks none.
 		if (y < Bounds.height - 16)
 		{
+			if (x / 32 >= Bounds.width / 32)
+				return;
 			int i = (x / 32) + (SCROLLBAR.Value / ScrollbarScale);
 			if (i < 0)
 				return;
