@@ -29,7 +29,7 @@ public abstract class BasicBoss {
 		return false;
 	}
 
-	public abstract void Hit(GameState gs, int hitironhead, IEventCallback iec, double Time);
+	public abstract void Hit(GameState gs, int side, IEventCallback iec, double Time);
 
 	public abstract boolean Exists(GameState gs);
 

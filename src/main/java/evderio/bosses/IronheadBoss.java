@@ -20,7 +20,7 @@ public class IronheadBoss extends BasicBoss {
 		Y = 90;
 	}
 
-	public void Hit(GameState gs, int hitironhead, IEventCallback iec, double Time) {
+	public void Hit(GameState gs, int side, IEventCallback iec, double Time) {
 		if (!Battling(gs)) {
 			// Outside battle, a hit only starts event 1000, at most once every two time units.
 			if (gs.LastAnnoyTime < (Time - 2)) {
@@ -31,9 +31,9 @@ public class IronheadBoss extends BasicBoss {
 			if (Charging) {
 				gs.IkachanXPEnergy(0, -3);
 			} else {
-				// Only hit type 3 hurts him, and an active capacitor triples the damage. Any other
+				// Only a hit on side 3 hurts him, and an active capacitor triples the damage. Any other
 				// contact costs the player energy.
-				if (hitironhead == 3) {
+				if (side == 3) {
 					if (gs.CapacitorTicks > 0)
 						Health -= 3;
 					else

@@ -110,10 +110,10 @@ public class BasicNPCType {
 			iec.StartEvent(In.EventID);
 	}
 	public void IkachanTouchedEnemy(GameStateNPChar.NPCCharacter In, GameState gs,
-			int r, IEventCallback iec) {
-		// With r 3, the player hurts the enemy only at level LevelToHurt or above while holding
-		// item 1. Any other r costs the player Damage() energy.
-		if (r == 3)
+			int side, IEventCallback iec) {
+		// With side 3, the player hurts the enemy only at level LevelToHurt or above while holding
+		// item 1. Any other side costs the player Damage() energy.
+		if (side == 3)
 		{
 			if (gs.PlayerLevel >= LevelToHurt())
 				if (gs.HasItem(1))

@@ -124,14 +124,14 @@ public class CrabNPCType extends BasicNPCType {
 
 	@Override
 	public void IkachanTouchedEnemy(GameStateNPChar.NPCCharacter In, GameState gs,
-			int r, IEventCallback iec) {
-		if (r == 3)
+			int side, IEventCallback iec) {
+		if (side == 3)
 		{
 			if (gs.PlayerLevel >= LevelToHurt())
 				if (gs.HasItem(1))
 					HurtEnemy(gs, In, iec);
 		}
-		// This is separate from the r 3 check, so a jumping crab hurts the player even on the
+		// This is separate from the side 3 check, so a jumping crab hurts the player even on the
 		// touch that defeats it.
 		if ((In.Status2 & 1) == 1)
 		{
