@@ -518,9 +518,9 @@ public class EditorGame implements IGame {
 	 * Each digit picks an 8-pixel glyph at (c-'0')*8 and each character advances 9 pixels; a
 	 * minus sign, which has no glyph, is left blank. For example, 42 uses glyphs at x=32 and x=16.
 	 */
-	public static void DisplayNumber(int NPC_NO, int x, int y, IGrInDriver graphics, IGrInDriver.IImage edit) {
+	public static void DisplayNumber(int Number, int x, int y, IGrInDriver graphics, IGrInDriver.IImage edit) {
 		int oox = 0;
-		for( char c : ((NPC_NO)+"").toCharArray()) {
+		for( char c : (Number+"").toCharArray()) {
 			if (c != '-')
 				graphics.BlitImage((c-'0')*8, 48, 8, 16, x+oox, y, edit);
 			oox += 9;
