@@ -18,8 +18,7 @@ public abstract class UIElement {
 	}
 	public Rect GetBounds()
 	{
-		Rect r = new Rect(Bounds.x, Bounds.y, Bounds.width, Bounds.height);
-		return r;
+		return new Rect(Bounds.x, Bounds.y, Bounds.width, Bounds.height);
 	}
 	
 	public abstract void UpdateAndDraw(int ox, int oy, double DeltaTime, boolean selected, IGrInDriver igd);
