@@ -65,13 +65,6 @@ public class SleepNPCType extends BasicNPCType {
 		
 		
 		
-		if (npci == null)
-		{
-			System.out.println("MISSING IMAGE FOR (" + getClass().getName() + ")");
-		}
-		else
-		{
-			graphics.BlitBCKImage(xx, yy, ww, hh, (int) (In.X * 16) + px + ox, (int) (In.Y * 16) + py + oy, npci);
-		}
+		graphics.BlitBCKImage(xx, yy, ww, hh, (int) (In.X * 16) + px + ox, (int) (In.Y * 16) + py + oy, npci);
 	}
 }
